@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import java.text.ParseException;
@@ -108,6 +109,8 @@ public class CoverListActivity extends AppCompatActivity {
         g_email = intent.getStringExtra("g_email");
         g_photourl = intent.getStringExtra("g_photourl");
         g_letter = intent.getStringExtra("g_letter");
+        FirebaseDatabase.getInstance().getReference("covers").orderByChild("user").equalTo(g_email)
+                .addValueEventListener(valueEventListener);
 
         if(g_email != null) {
             txtEMail.setText(g_email);

@@ -1,0 +1,19 @@
+#!/bin/sh
+# Unpacks the AARs, links their and the app's resources into R.java and resources.ap_, puts the
+# realtime-database stand-in beside R.java and makes the cover-service stand-in's key store.
+set -e
+cd target
+mkdir -p r aar
+res="" pkgs=""
+for a in dependency/*.aar; do
+  d=aar/$(basename $a .aar)
+  unzip -qo $a -d $d
+  [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d classes
+  [ -d $d/res ] && res="$res -S $d/res"
+  pkgs="$pkgs:$(grep -o 'package="[^"]*"' $d/AndroidManifest.xml | cut -d'"' -f2)"
+done
+aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res $res \
+  -I /usr/share/android-framework-res/framework-res.apk --extra-packages ${pkgs#:} -J r -F resources.ap_
+cp -r ../stubs/firebase/com r
+[ -f cover.p12 ] || keytool -genkeypair -keystore cover.p12 -storepass changeit \
+  -keyalg RSA -dname CN=api.coverservice.example -ext san=dns:api.coverservice.example

@@ -1,0 +1,26 @@
+package com.google.firebase.database;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the realtime database (stubs/: com.google.firebase.database is not served). Its tree
+ * is the JSON file that the system property firebase.database.file names, empty when that is unset.
+ */
+public class FirebaseDatabase {
+
+    public static FirebaseDatabase getInstance() {
+        return new FirebaseDatabase();
+    }
+
+    public DatabaseReference getReference(String path) {
+        String file = System.getProperty("firebase.database.file");
+        try {
+            return new DatabaseReference(path, new JSONObject(file == null ? "{}" : Files.readString(Paths.get(file))).opt(path));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
