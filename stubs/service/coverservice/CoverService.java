@@ -29,19 +29,19 @@ public class CoverService {
                 String path = exchange.getRequestURI().getPath();
                 String form = URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"), "UTF-8");
                 JSONArray uploads = new JSONArray(Files.readString(Path.of(uploadsFile))), docs = new JSONArray();
-                LinkedHashMap<String, JSONObject> ranking = new LinkedHashMap<String, JSONObject>();
+                LinkedHashMap<String, JSONObject> ranking = new LinkedHashMap<>();
                 for (int i = 0; i < uploads.length(); i++) {
                     JSONObject user = uploads.getJSONObject(i).getJSONObject("user");
                     if (("&" + form + "&").contains("&email=" + user.getString("email") + "&")) {
                         docs.put(uploads.get(i));
                     }
-                    // An entry: a copy of the uploader's user object, and their count.
+                    // An entry is a copy of the uploader's user object with a count.
                     ranking.putIfAbsent(user.getString("email"), new JSONObject(user.toString()));
                     JSONObject entry = ranking.get(user.getString("email"));
                     entry.put("count", entry.optInt("count") + 1);
                 }
                 if (path.equals("/cover/ranking")) {
-                    ArrayList<JSONObject> entries = new ArrayList<JSONObject>(ranking.values());
+                    ArrayList<JSONObject> entries = new ArrayList<>(ranking.values());
                     entries.sort((a, b) -> b.optInt("count") - a.optInt("count"));
                     docs = new JSONArray(entries);
                 }

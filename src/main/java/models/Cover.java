@@ -1,6 +1,5 @@
 package models;
 
-/** An uploaded cover and its uploader. */
 public class Cover {
 
     private String id, upload, image, ean, user, photourl, letter;

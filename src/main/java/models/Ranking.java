@@ -1,6 +1,5 @@
 package models;
 
-/** An uploader and their number of covers. */
 public class Ranking {
 
     private String sellingPoint, name, email, photo;

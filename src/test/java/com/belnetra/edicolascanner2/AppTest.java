@@ -65,7 +65,7 @@ public class AppTest {
     public void coverListShowsTheUsersCoversOpensOneAndGoesHome() throws Exception {
         CoverListActivity list = start(CoverListActivity.class);
         String screen = await(list, "9788804668237");
-        // The user's realtime record with a readable stamp, then the service's uploads.
+        // The readable realtime record, then the service's uploads.
         assertTrue(screen, screen.contains("anna@example.com 9771124001009 15/11/2026 09:30:00 "
                 + "9771120458004 01/12/2026 10:00:00 9788804668237 02/12/2026 08:30:15"));
         assertFalse(screen, screen.matches(".*(9770390106000|9771124002006|9771124003003).*"));
@@ -95,6 +95,8 @@ public class AppTest {
         activity.findViewById(R.id.btnScan).performClick();
         Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(AnyOrientationCaptureActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_CANCELED, null);
+        assertEquals(0, ShadowToast.shownToastCount());
         shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "42"));
         assertEquals("42", ShadowToast.getTextOfLatestToast());
     }

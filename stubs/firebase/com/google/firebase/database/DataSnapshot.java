@@ -16,7 +16,7 @@ public class DataSnapshot {
     }
 
     public Iterable<DataSnapshot> getChildren() {
-        ArrayList<DataSnapshot> children = new ArrayList<DataSnapshot>();
+        ArrayList<DataSnapshot> children = new ArrayList<>();
         if (value instanceof JSONObject) {
             ((JSONObject) value).keys().forEachRemaining(name -> children.add(child(name)));
         }

@@ -27,7 +27,7 @@ public class DatabaseReference extends DataSnapshot {
 
     /** Hands the listener, at once, the children whose child orderBy equals value. */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        LinkedHashMap<String, Object> matches = new LinkedHashMap<String, Object>();
+        LinkedHashMap<String, Object> matches = new LinkedHashMap<>();
         for (DataSnapshot child : getChildren()) {
             if (Objects.equals(value, child.child(orderBy).getValue())) {
                 matches.put(child.getKey(), child.getValue());
