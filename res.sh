@@ -1,6 +1,5 @@
 #!/bin/sh
-# Unpacks the AARs, links their and the app's resources into R.java and resources.ap_, puts the
-# realtime-database stand-in beside R.java and makes the cover-service stand-in's key store.
+# Unpacks the AARs, links all resources (R.java, resources.ap_), adds the stand-ins' sources and key store.
 set -e
 cd target
 mkdir -p r aar

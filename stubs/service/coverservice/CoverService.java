@@ -7,7 +7,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 import javax.net.ssl.SSLContext;
@@ -15,10 +14,7 @@ import javax.net.ssl.SSLContext;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the cover service (https://api.coverservice.example): HTTPS on 127.0.0.1:443 with
- * the key store javax.net.ssl.keyStore; answers from the uploads file and serves the files beside it.
- */
+/** Stand-in for the cover service: HTTPS on 127.0.0.1:443, answering from the uploads file and the files beside it. */
 public class CoverService {
 
     public static void start(String uploadsFile) throws Exception {
@@ -35,15 +31,12 @@ public class CoverService {
                     if (("&" + form + "&").contains("&email=" + user.getString("email") + "&")) {
                         docs.put(uploads.get(i));
                     }
-                    // An entry is a copy of the uploader's user object with a count.
                     ranking.putIfAbsent(user.getString("email"), new JSONObject(user.toString()));
                     JSONObject entry = ranking.get(user.getString("email"));
                     entry.put("count", entry.optInt("count") + 1);
                 }
                 if (path.equals("/cover/ranking")) {
-                    ArrayList<JSONObject> entries = new ArrayList<>(ranking.values());
-                    entries.sort((a, b) -> b.optInt("count") - a.optInt("count"));
-                    docs = new JSONArray(entries);
+                    docs = new JSONArray(ranking.values().stream().sorted((a, b) -> b.optInt("count") - a.optInt("count")).toArray());
                 }
                 byte[] body = !path.startsWith("/cover/") ? Files.readAllBytes(Path.of(uploadsFile).resolveSibling(path.substring(1)))
                         : new JSONObject().put("success", true).put("result", new JSONObject().put("docs", docs))

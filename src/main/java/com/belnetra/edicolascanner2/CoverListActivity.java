@@ -25,10 +25,10 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -61,25 +61,26 @@ public class CoverListActivity extends AppCompatActivity {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
             for (DataSnapshot docSnapshot : dataSnapshot.getChildren()) {
-                // Every child must have all five fields, because a missing one gives a null value
-                // and toString throws.
-                final String ean = docSnapshot.child("ean").getValue().toString();
-                final String image = docSnapshot.child("image").getValue().toString();
-                final String upload = docSnapshot.child("upload").getValue().toString();
-                final String user = docSnapshot.child("user").getValue().toString();
-                final String letter = docSnapshot.child("letter").getValue().toString();
-
                 try {
+                    final String ean = docSnapshot.child("ean").getValue().toString();
+                    final String image = docSnapshot.child("image").getValue().toString();
+                    final String upload = docSnapshot.child("upload").getValue().toString();
+                    final String user = docSnapshot.child("user").getValue().toString();
+                    final String letter = docSnapshot.child("letter").getValue().toString();
+
                     SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US);
                     String formattedDate = sdf.format(mDateFormat.parse(upload));
                     Cover cover = new Cover(formattedDate, image, ean, user, g_photourl, letter);
                     cover.setId(docSnapshot.getKey());
                     docList.add(cover);
-                } catch (ParseException e) {
-                    // A record whose upload stamp does not parse is left out of the list.
+                } catch (Exception e) {
+                    // A record that lacks a field (toString of its null value throws) or whose upload
+                    // stamp does not parse is left out of the list.
                     e.printStackTrace();
                 }
-                Collections.sort(docList, (obj1, obj2) -> obj2.getUpload().compareTo(obj1.getUpload()));
+                // Newest first: dd/MM/yyyy is compared as yyyyMMdd.
+                Collections.sort(docList, Comparator.comparing((Cover obj) -> obj.getUpload()
+                        .replaceAll("(..)/(..)/(....)", "$3$2$1")).reversed());
             }
 
             // The adapter is only created near the end of onCreate. A callback before that just
@@ -110,7 +111,7 @@ public class CoverListActivity extends AppCompatActivity {
         g_photourl = intent.getStringExtra("g_photourl");
         g_letter = intent.getStringExtra("g_letter");
         FirebaseDatabase.getInstance().getReference("covers").orderByChild("user").equalTo(g_email)
-                .addValueEventListener(valueEventListener);
+                .addListenerForSingleValueEvent(valueEventListener);
 
         if(g_email != null) {
             txtEMail.setText(g_email);
@@ -138,6 +139,7 @@ public class CoverListActivity extends AppCompatActivity {
         // thread, which cannot happen until onCreate returns, so adapter is set by the time
         // onResponse runs.
         RequestQueue queue = Volley.newRequestQueue(this);
+        queue.addRequestFinishedListener(request -> queue.stop());
         String url ="https://api.coverservice.example/cover/user/upload";
         SimpleDateFormat odf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
@@ -155,25 +157,29 @@ public class CoverListActivity extends AppCompatActivity {
                                 JSONObject result = obj.getJSONObject("result");
                                 JSONArray jsonArray = result.getJSONArray("docs");
                                 for(int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                    JSONObject image = jsonObject.getJSONObject("image");
-                                    JSONObject user = jsonObject.getJSONObject("user");
-                                    SimpleDateFormat zdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-                                    // The Z pattern only accepts numeric offsets, so a trailing
-                                    // literal Z is rewritten first. For example "...:00.000Z"
-                                    // becomes "...:00.000+0000".
-                                    Date upload = zdf.parse(jsonObject.getString("upload").replaceAll("Z$", "+0000"));
+                                    try {
+                                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                        JSONObject image = jsonObject.getJSONObject("image");
+                                        JSONObject user = jsonObject.getJSONObject("user");
+                                        SimpleDateFormat zdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+                                        // The Z pattern only accepts numeric offsets, so a trailing
+                                        // literal Z is rewritten first. For example "...:00.000Z"
+                                        // becomes "...:00.000+0000".
+                                        Date upload = zdf.parse(jsonObject.getString("upload").replaceAll("Z$", "+0000"));
 
-                                    String barcode = jsonObject.getString("barcode");
-                                    // The image path is relative to the service host and is turned
-                                    // into a full URL here.
-                                    String path = "https://api.coverservice.example" + image.getString("path");
-                                    String date = odf.format(upload);
+                                        String barcode = jsonObject.getString("barcode");
+                                        // The image path is relative to the service host and is turned
+                                        // into a full URL here.
+                                        String path = "https://api.coverservice.example" + image.getString("path");
+                                        String date = odf.format(upload);
 
-                                    Cover cover = new Cover(date, path,
-                                            barcode, g_email, g_photourl, g_letter);
-                                    cover.setId(jsonObject.getString("_id"));
-                                    docList.add(cover);
+                                        Cover cover = new Cover(date, path,
+                                                barcode, g_email, g_photourl, g_letter);
+                                        cover.setId(jsonObject.getString("_id"));
+                                        docList.add(cover);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                 }
 
                                 adapter.notifyDataSetChanged();

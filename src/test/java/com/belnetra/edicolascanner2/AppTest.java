@@ -44,7 +44,7 @@ public class AppTest {
         return texts;
     }
 
-    /** Runs the main looper until the screen shows text (a row's texts stand together), 10 s at most. */
+    /** Idles the main looper until the screen shows text, 10 s at most. */
     static String await(Activity activity, String text) throws InterruptedException {
         String screen = "";
         for (int i = 0; i < 100 && !screen.contains(text); i++) {
@@ -65,10 +65,10 @@ public class AppTest {
     public void coverListShowsTheUsersCoversOpensOneAndGoesHome() throws Exception {
         CoverListActivity list = start(CoverListActivity.class);
         String screen = await(list, "9788804668237");
-        // The readable realtime record, then the service's uploads.
-        assertTrue(screen, screen.contains("anna@example.com 9771124001009 15/11/2026 09:30:00 "
-                + "9771120458004 01/12/2026 10:00:00 9788804668237 02/12/2026 08:30:15"));
-        assertFalse(screen, screen.matches(".*(9770390106000|9771124002006|9771124003003).*"));
+        // The readable realtime records, newest first, then the service's uploads.
+        assertTrue(screen, screen.contains("anna@example.com 9771124001009 15/11/2026 09:30:00 9771124002006 "
+                + "20/10/2026 08:00:00 9771120458004 01/12/2026 10:00:00 9788804668237 02/12/2026 08:30:15"));
+        assertFalse(screen, screen.matches(".*(9770390106000|9771124003003).*"));
 
         View row = ((RecyclerView) list.findViewById(R.id.taskRecyclerView)).getChildAt(0);
         row.performClick();

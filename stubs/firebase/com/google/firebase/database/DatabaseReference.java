@@ -26,7 +26,7 @@ public class DatabaseReference extends DataSnapshot {
     }
 
     /** Hands the listener, at once, the children whose child orderBy equals value. */
-    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
         LinkedHashMap<String, Object> matches = new LinkedHashMap<>();
         for (DataSnapshot child : getChildren()) {
             if (Objects.equals(value, child.child(orderBy).getValue())) {
@@ -34,6 +34,5 @@ public class DatabaseReference extends DataSnapshot {
             }
         }
         listener.onDataChange(new DataSnapshot(getKey(), new JSONObject(matches)));
-        return listener;
     }
 }

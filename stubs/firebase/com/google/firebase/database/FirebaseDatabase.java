@@ -5,10 +5,7 @@ import java.nio.file.Paths;
 
 import org.json.JSONObject;
 
-/**
- * Stand-in for the realtime database (stubs/: com.google.firebase.database is not served). Its tree
- * is the JSON file that the system property firebase.database.file names, empty when that is unset.
- */
+/** Stand-in for the realtime database (stubs/); its tree is the JSON file -Dfirebase.database.file names, else empty. */
 public class FirebaseDatabase {
 
     public static FirebaseDatabase getInstance() {
