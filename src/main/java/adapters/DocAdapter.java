@@ -82,9 +82,9 @@ public class DocAdapter extends RecyclerView.Adapter<DocAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mDocImage = (ImageView) itemView.findViewById(R.id.avatar);
-            mDocEan = (TextView) itemView.findViewById(R.id.txtName);
-            mDocDate = (TextView) itemView.findViewById(R.id.txtDate);
+            mDocImage = itemView.findViewById(R.id.avatar);
+            mDocEan = itemView.findViewById(R.id.txtName);
+            mDocDate = itemView.findViewById(R.id.txtDate);
 
         }
 

@@ -68,9 +68,9 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            avatar = (ImageView) itemView.findViewById(R.id.avatar);
-            txtName = (TextView) itemView.findViewById(R.id.txtName);
-            txtCount = (TextView) itemView.findViewById(R.id.txtCount);
+            avatar = itemView.findViewById(R.id.avatar);
+            txtName = itemView.findViewById(R.id.txtName);
+            txtCount = itemView.findViewById(R.id.txtCount);
 
         }
 

@@ -101,8 +101,8 @@ public class CoverListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cover_list);
 
-        avatar = (ImageView) findViewById(R.id.avatar);
-        txtEMail = (TextView) findViewById(R.id.txtEMail);
+        avatar = findViewById(R.id.avatar);
+        txtEMail = findViewById(R.id.txtEMail);
 
         // user data passed in by the calling activity
         Intent intent = getIntent();
@@ -209,7 +209,7 @@ public class CoverListActivity extends AppCompatActivity {
 
         adapter = new DocAdapter(docList, this);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.taskRecyclerView);
+        RecyclerView recyclerView = findViewById(R.id.taskRecyclerView);
         recyclerView.setAdapter(adapter);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
